@@ -3,14 +3,20 @@ package common.controller;
 import common.bean.UserBean;
 import common.bean.UserData;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import unnamed.BindException;
-import unnamed.InitBinder;
-import unnamed.ServletRequestDataBinder;
-import unnamed.WebDataBinder;
+import org.springframework.beans.propertyeditors.CustomDateEditor;
+import org.springframework.beans.propertyeditors.CustomNumberEditor;
+import org.springframework.validation.BindException;
+import org.springframework.web.bind.ServletRequestDataBinder;
+import org.springframework.web.bind.WebDataBinder;
+import org.springframework.web.bind.annotation.InitBinder;
+import org.springframework.web.multipart.support.ByteArrayMultipartFileEditor;
 
 /**
  * Base class for controllers, giving access to the request, the response,
@@ -21,6 +27,9 @@ public class BaseController {
 	private HttpServletRequest request;
 	private HttpServletResponse response;
 	private UserData userData;
+
+	/** Pattern of the dates bound from requests. */
+	private static final String DATE_PATTERN = "dd/MM/yyyy";
 
 	/**
 	 * Sets the request and response, with no user data.
@@ -190,19 +199,20 @@ public class BaseController {
 	 */
 	@InitBinder
 	public void binder(WebDataBinder binder) {
-		throw new Error("Unresolved compilation problems: \n\tInitBinder cannot be resolved to a type\n\tWebDataBinder cannot be resolved to a type\n\tCustomDateEditor cannot be resolved to a type\n\tByteArrayMultipartFileEditor cannot be resolved to a type\n\tCustomNumberEditor cannot be resolved to a type\n");
+		binder.registerCustomEditor(Date.class, new CustomDateEditor(new SimpleDateFormat(DATE_PATTERN), true));
+		binder.registerCustomEditor(byte[].class, new ByteArrayMultipartFileEditor());
+		binder.registerCustomEditor(Integer.class, new CustomNumberEditor(Integer.class, true));
 	}
 
 	/**
-	 * Binding and validation hook; unusable in this build.
+	 * Hook that subclasses override to check the bound target; does nothing here.
 	 */
 	protected void onBindAndValidate(HttpServletRequest request, Object target,
 			BindException errors) throws Exception {
-		throw new Error("Unresolved compilation problem: \n\tBindException cannot be resolved to a type\n");
 	}
 
 	/**
-	 * Binder initialization for the current request; unusable in this build.
+	 * Binder initialization for the current request: registers the date editor.
 	 * 
 	 * @param request
 	 *            current HTTP request
@@ -214,6 +224,7 @@ public class BaseController {
 	 */
 	protected void initBinder(HttpServletRequest request,
 			ServletRequestDataBinder binder) throws Exception {
-		throw new Error("Unresolved compilation problems: \n\tServletRequestDataBinder cannot be resolved to a type\n\tCustomDateEditor cannot be resolved to a type\n\tCustomDateEditor cannot be resolved to a type\n");
+		CustomDateEditor dateEditor = new CustomDateEditor(new SimpleDateFormat(DATE_PATTERN), true);
+		binder.registerCustomEditor(Date.class, dateEditor);
 	}
 }
