@@ -27,15 +27,24 @@ public class BaseControllerTest {
 	public static class Form {
 		private Date day;
 
+		/**
+		 * Getter del day
+		 */
 		public Date getDay() {
 			return day;
 		}
 
+		/**
+		 * Setter del day
+		 */
 		public void setDay(Date day) {
 			this.day = day;
 		}
 	}
 
+	/**
+	 * A user with the given id.
+	 */
 	private UserBean user(int userId) {
 		UserBean retVal = new UserBean();
 		retVal.setUserId(userId);
@@ -46,6 +55,9 @@ public class BaseControllerTest {
 		return retVal;
 	}
 
+	/**
+	 * Cookies are found whatever the case of their name.
+	 */
 	@Test
 	public void getCookieIgnoresCaseAndGivesNullWhenAbsent() {
 		assertNull(controller.getCookie("lang"));
@@ -54,6 +66,9 @@ public class BaseControllerTest {
 		assertNull(controller.getCookie("theme"));
 	}
 
+	/**
+	 * Null and blank strings are empty.
+	 */
 	@Test
 	public void isEmpty() {
 		assertTrue(controller.isEmpty(null));
@@ -61,6 +76,9 @@ public class BaseControllerTest {
 		assertFalse(controller.isEmpty("a"));
 	}
 
+	/**
+	 * The session user is logged only with a non-zero id.
+	 */
 	@Test
 	public void userLoggedOnlyWithNonZeroIdInSession() {
 		assertFalse(controller.isUserLogged());
@@ -78,6 +96,9 @@ public class BaseControllerTest {
 		assertEquals(3, bean.getLevel());
 	}
 
+	/**
+	 * binder converts dates, empty numbers and uploaded files.
+	 */
 	@Test
 	public void binderRegistersDateNumberAndFileEditors() {
 		WebDataBinder binder = new WebDataBinder(null);
@@ -96,6 +117,9 @@ public class BaseControllerTest {
 		}
 	}
 
+	/**
+	 * initBinder binds a request date into a form.
+	 */
 	@Test
 	public void initBinderBindsRequestDate() throws Exception {
 		Form form = new Form();
