@@ -125,11 +125,13 @@ public class BaseController {
 	}
 
 	/**
-	 * Returns the user data stored in the http session.
+	 * Returns the user data stored in the http session, else the one given to the constructor.
 	 * 
 	 * @return UserData
 	 */
 	public UserData getUserData() {
+		if (getSessionAttribute("userData") == null)
+			return userData;
 		return (UserData) getSessionAttribute("userData");
 	}
 

@@ -77,7 +77,7 @@ public class BaseControllerTest {
 	}
 
 	/**
-	 * The session user is logged only with a non-zero id.
+	 * The session user, else the constructor's, is logged only with a non-zero id.
 	 */
 	@Test
 	public void userLoggedOnlyWithNonZeroIdInSession() {
@@ -94,6 +94,8 @@ public class BaseControllerTest {
 		assertEquals("Rossi", bean.getLastname());
 		assertEquals("Mario", bean.getFirstname());
 		assertEquals(3, bean.getLevel());
+		BaseController given = new BaseController(new MockHttpServletRequest(), null, user(5));
+		assertEquals(5, given.createUserBean().getUserId());
 	}
 
 	/**
