@@ -167,8 +167,7 @@ public class BaseController {
 	 * Returns the specified attribute stored in the http session.
 	 */
 	protected final Object getSessionAttribute(String name) {
-		Object retVal = request.getSession().getAttribute(name);
-		return retVal;
+		return request.getSession().getAttribute(name);
 	}
 
 	/**
@@ -226,7 +225,6 @@ public class BaseController {
 	 */
 	protected void initBinder(HttpServletRequest request,
 			ServletRequestDataBinder binder) throws Exception {
-		CustomDateEditor dateEditor = new CustomDateEditor(new SimpleDateFormat(DATE_PATTERN), true);
-		binder.registerCustomEditor(Date.class, dateEditor);
+		binder.registerCustomEditor(Date.class, new CustomDateEditor(new SimpleDateFormat(DATE_PATTERN), true));
 	}
 }
